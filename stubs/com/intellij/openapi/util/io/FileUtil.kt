@@ -1,0 +1,10 @@
+// Stand-in for the CLion host (IntelliJ Platform): file helpers.
+package com.intellij.openapi.util.io
+
+import java.io.File
+
+object FileUtil {
+  fun join(vararg parts: String): String = parts.joinToString(File.separator)
+
+  fun exists(path: String): Boolean = File(path).exists()
+}
