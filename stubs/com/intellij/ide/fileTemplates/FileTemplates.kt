@@ -28,9 +28,9 @@ class FileTemplateManager private constructor() {
   }
 }
 
-class FileTemplateDescriptor(val fileName: String, val icon: Icon?, val displayName: String)
+class FileTemplateDescriptor(val fileName: String, @Suppress("UNUSED_PARAMETER") icon: Icon?, val displayName: String)
 
-class FileTemplateGroupDescriptor(val title: String, val icon: Icon?, vararg templates: FileTemplateDescriptor) {
+class FileTemplateGroupDescriptor(val title: String, @Suppress("UNUSED_PARAMETER") icon: Icon?, vararg templates: FileTemplateDescriptor) {
   val templates: List<FileTemplateDescriptor> = templates.toList()
 }
 

@@ -23,24 +23,23 @@ class CMake(val executablePath: String) {
   }
 }
 
-class ProcessOutput(val stdout: String, val stderr: String, val exitCode: Int)
+class ProcessOutput(val stdout: String, val stderr: String)
 
 /** This machine. */
-open class HostMachine {
+class HostMachine {
   val isWsl = false
   val isRemote = false
 
   fun createTempDirectory(prefix: String, suffix: String?): Path = Files.createTempDirectory(prefix + (suffix ?: ""))
 
-  /** Runs the process; one still running after [timeoutMs] is killed and gives exit code -1. */
+  /** Runs the process; one still running after [timeoutMs] is killed. */
   fun runProcess(commandLine: GeneralCommandLine, timeoutMs: Int): ProcessOutput {
     val stdout = File.createTempFile("stdout", null)
     val stderr = File.createTempFile("stderr", null)
     try {
       val process = ProcessBuilder(commandLine.command).redirectOutput(stdout).redirectError(stderr).start()
-      val exitCode = if (process.waitFor(timeoutMs.toLong(), TimeUnit.MILLISECONDS)) process.exitValue() else -1
-      process.destroyForcibly().waitFor()
-      return ProcessOutput(stdout.readText(), stderr.readText(), exitCode)
+      if (!process.waitFor(timeoutMs.toLong(), TimeUnit.MILLISECONDS)) process.destroyForcibly().waitFor()
+      return ProcessOutput(stdout.readText(), stderr.readText())
     } finally {
       stdout.delete()
       stderr.delete()

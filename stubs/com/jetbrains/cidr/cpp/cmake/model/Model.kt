@@ -10,9 +10,9 @@ import java.nio.file.Path
 
 /** The variables of a CMakeCache.txt. */
 class CMakeConfigurator(private val variables: Map<String, String>) {
-  class Variable(val name: String, val value: String?)
+  class Variable(val value: String?)
 
-  fun findVariable(name: String): Variable? = variables[name]?.let { Variable(name, it) }
+  fun findVariable(name: String): Variable? = variables[name]?.let { Variable(it) }
 }
 
 class CMakeModelConfigurationData(val configName: String, private val buildDir: Path) {
