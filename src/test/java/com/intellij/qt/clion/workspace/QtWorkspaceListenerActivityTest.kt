@@ -19,8 +19,11 @@ class QtWorkspaceListenerActivityTest {
 
   private fun open(findQt: String): Project {
     Files.writeString(dir.resolve("CMakeLists.txt"), "cmake_minimum_required(VERSION 3.16)\nproject(app CXX)\n$findQt\n")
-    return openProject(dir, listOf("Debug"))
+    val probeDirsBefore = probeDirs()
+    return openProject(dir, listOf("Debug")).also { assertEquals(probeDirsBefore, probeDirs(), "Qt probe folders left behind") }
   }
+
+  private fun probeDirs() = File(System.getProperty("java.io.tmpdir")).list()!!.filter { it.startsWith("cmake_check_environment") }.toSet()
 
   private fun select(project: Project, profileName: String) {
     CMakeAppRunConfiguration.selectBuildProfile(project, profileName)
