@@ -91,12 +91,12 @@ public class CMakeQtSettingsPanel extends CMakeSettingsPanel {
         wrapper.add(languageStandardLabel, createConstraints(1, 0));
         wrapper.add(myLanguageVersionComboBox, createConstraints(1, 1));
       }
-      final int currentlySelectedIngenerator = qtProjectGenerator.getQtVersion();
+      final int currentlySelectedInGenerator = qtProjectGenerator.getQtVersion();
       int indexToSelect = 0;
       myQtVersionComboBox = new ComboBox<>();
-      for (int i : myQtVersions) {
-        myQtVersionComboBox.addItem(Integer.toString(i));
-        if (currentlySelectedIngenerator == i) {
+      for (int version : myQtVersions) {
+        myQtVersionComboBox.addItem(Integer.toString(version));
+        if (currentlySelectedInGenerator == version) {
           indexToSelect = myQtVersionComboBox.getItemCount() - 1;
         }
       }
