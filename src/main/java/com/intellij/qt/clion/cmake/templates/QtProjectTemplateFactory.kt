@@ -11,13 +11,11 @@ class QtProjectTemplateFactory : FileTemplateGroupDescriptorFactory {
   override fun getFileTemplatesDescriptor(): FileTemplateGroupDescriptor {
     val title = QtBundle.message("cmake.qt")
     val icon = QTCommonIcons.QtCMake
-    val templateDef = FileTemplateGroupDescriptor(title, icon,
+    return FileTemplateGroupDescriptor(title, icon,
       CMakeProjectTemplateFactory.createDescriptor(
         name = QtBundle.message("cmakelists.txt.for.qt.projects"),
         internalName = CMakeListsTemplateForQtName,
         icon = CMakeIcons.CMake))
-
-    return templateDef
   }
 
   companion object {
