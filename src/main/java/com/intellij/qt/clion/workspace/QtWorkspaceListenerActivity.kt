@@ -88,9 +88,8 @@ int main() {
                 Logger.getInstance(QtWorkspaceListenerActivity::class.java).warn("Failed to run cmake to detect Qt", ex)
                 null
               }
-            val exitCode = output?.exitCode
             if (output == null || output.exitCode != 0) {
-                Logger.getInstance(QtWorkspaceListenerActivity::class.java).warn("CMake exit code is not 0: " + exitCode)
+                Logger.getInstance(QtWorkspaceListenerActivity::class.java).warn("CMake exit code is not 0: " + output?.exitCode)
                 return null
             }
             // The generated CMakeLists.txt prints the QML, BIN and MOC lines in this order
